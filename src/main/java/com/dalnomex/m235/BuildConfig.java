@@ -1,0 +1,18 @@
+package com.dalnomex.m235;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+    public static final boolean DEBUG = Boolean.parseBoolean("false");
+
+    public static final String APPLICATION_ID = "com.dalnomex.m235";
+
+    public static final String BUILD_TYPE = "release";
+
+    public static final String VERSION_NAME = "1.1.0";
+
+    public static final int VERSION_CODE = 220120;
+
+}

@@ -1,0 +1,651 @@
+package com.dalnomex.m235;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dalnomex.m235.mcom.NetworkScanner;
+import com.dalnomex.m235.mlib.MGraphic;
+import com.dalnomex.m235.mlib.RC5Addresses;
+import com.dalnomex.m235.mlib.RC5Opcodes;
+import com.dalnomex.m235.mlib.action.MLibAction;
+import com.dalnomex.m235.mlib.action.MLibActionJogWheel;
+import com.dalnomex.m235.mlib.action.MLibActionPressRcButton;
+import com.dalnomex.m235.mlib.action.MLibActionSelectRcSource;
+import com.dalnomex.m235.mlib.action.MLibActionShowAmpMenu;
+import com.dalnomex.m235.mlib.action.MLibActionShowLocalMenu;
+import com.dalnomex.m235.mlib.action.MLibActionShowSetupMenu;
+import com.dalnomex.m235.mlib.action.MLibActionShowTimerMenu;
+import com.dalnomex.m235.mlib.action.MLibActionSoftkey;
+import com.dalnomex.m235.mlib.action.MLibActionToggleSourceMenu;
+import com.dalnomex.m235.mlib.event.MLibEvent;
+import com.dalnomex.m235.mlib.event.MLibEventAddToRoomList;
+import com.dalnomex.m235.mlib.event.MLibEventBitmapChanged;
+import com.dalnomex.m235.mlib.event.MLibEventClearRoomList;
+import com.dalnomex.m235.mlib.event.MLibEventListener;
+import com.dalnomex.m235.mlib.event.MLibEventPowerStatus;
+
+import java.net.SocketAddress;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Owns the configured devices and their rooms, routes UI commands to the device of the active
+ * room, and fans device events out to listeners.
+ */
+public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
+
+    /**
+     * Poll period in milliseconds, used both as the Timer period and as the divisor for the
+     * discovery countdown.
+     */
+    final int DEVICE_POLL_INTERVAL = 130;
+
+    private ArrayList<Device> devices = null;
+    private Room activeRoom = null;
+    private Room.List roomList = null;
+
+    private ArrayList<DeviceStateChangeListener> deviceStateChangeListeners = new ArrayList<DeviceStateChangeListener>();
+    private ArrayList<RoomChangeListener> roomChangeListeners = new ArrayList<RoomChangeListener>();
+
+    NetworkScanner networkScanner = new NetworkScanner(
+            new NetworkScanner.DeviceFoundListener() {
+                @Override
+                public void deviceFound(SocketAddress host) {
+                }
+            });
+
+    Timer ticker;
+    int deviceDiscoveryIntervalSeconds;
+    boolean keepScreenOn = false;
+    boolean showRoomTabs = true;
+    boolean discoverOnLocalNetwork;
+    String[] additionalDiscoverySubnets;
+
+    String[] savedRoom;
+
+
+    public DeviceActivityController() {
+        roomList = new Room.List();
+        devices = new ArrayList<Device>();
+    }
+
+    public boolean isKeepScreenOn() {
+        return keepScreenOn;
+    }
+    public boolean isShowRoomTabs() {
+        return showRoomTabs;
+    }
+
+
+    public void setContext(Context context) {
+        try {
+            MGraphic.setContext(context);
+            MGraphic.setIconResourceIds(IconIdMapping.Mapping);
+        } catch (Exception e) {
+        }
+    }
+
+
+    /**
+     * Call stop() before calling start() again: this replaces the ticker reference without
+     * cancelling the old Timer, which would keep polling.
+     */
+    public void start() {
+        ticker = new Timer("DevicePollTimer");
+        // Fixed-delay schedule with no initial delay. Listeners fired from pollDevices therefore
+        // run on this timer thread, not the UI thread.
+        ticker.schedule(new TimerTask() {
+            int scanTimer = 0;
+            @Override
+            public void run() {
+                // An interval of 0 means discovery is off (see initPreferences), so no countdown
+                // runs.
+                if(deviceDiscoveryIntervalSeconds > 0) {
+                    if(--scanTimer <= 0) {
+                        // re-initialize the timer
+                        scanTimer = (deviceDiscoveryIntervalSeconds * 1000) / DEVICE_POLL_INTERVAL;
+                    }
+                }
+                pollDevices();
+            }
+        },0,DEVICE_POLL_INTERVAL);
+    }
+
+
+    /**
+     * A cancelled java.util.Timer cannot be reused, so the field is cleared and start() creates a
+     * new one.
+     */
+    public void stop() {
+        if (ticker != null) {
+            ticker.cancel();
+            ticker.purge();
+            ticker = null;
+        }
+    }
+
+
+    /**
+     * Stores the active room as a device name and room name pair. Nothing is written when no room
+     * is active.
+     */
+    public void pause(android.content.SharedPreferences prefs) {
+        if (activeRoom != null) {
+            String roomName = activeRoom.getName();
+            Preferences.setCurrentRoom(prefs, activeRoom.getDevice().getName(), roomName);
+        }
+    }
+
+    /**
+     * Index 0 holds the device name and index 1 the room name. Returns false when nothing was
+     * saved.
+     */
+    public boolean isSavedRoom(Room r) {
+        if (savedRoom == null) return false;
+        if (!r.getDevice().getName().equals(savedRoom[0])) return false;
+        if (!r.getName().equals(savedRoom[1])) return false;
+        return true;
+    }
+
+    /**
+     * Re-reads preferences, which reconciles the device list by host, before loading the saved
+     * room.
+     */
+    public void resume(android.content.SharedPreferences prefs) {
+        initPreferences(prefs);
+
+        savedRoom = Preferences.getCurrentRoom(prefs);
+    }
+
+
+    public void destroy() {
+        for(Device d : devices) {
+            d.close();
+        }
+    }
+
+
+    /**
+     * Can run on every resume. addDevices updates existing devices by host instead of duplicating
+     * them.
+     */
+    public void initPreferences(android.content.SharedPreferences prefs) {
+        if (Preferences.isDoDiscovery(prefs)) {
+            deviceDiscoveryIntervalSeconds = Preferences.getDeviceDiscoveryInterval(prefs);
+        } else {
+            deviceDiscoveryIntervalSeconds = 0;
+        }
+        discoverOnLocalNetwork = Preferences.isDiscoverOnLocalSubnet(prefs);
+        additionalDiscoverySubnets = Preferences.getAdditionalDiscoverySubnets(prefs);
+
+        keepScreenOn = Preferences.isKeepScreenOn(prefs);
+        showRoomTabs = Preferences.isShowRoomTabs(prefs);
+
+        //get devices from persistent storage
+        List<DeviceData> dl = Preferences.getConfiguredDeviceDataXml(prefs);
+        addDevices(dl);
+    }
+
+
+    /**
+     * Writes the devices in list order as a full replacement of the stored configuration.
+     */
+    public void persistDevices(android.content.SharedPreferences prefs) {
+        List<DeviceData> deviceDatas = new ArrayList<DeviceData>();
+
+        for (int i = 0; i < devices.size(); i++) {
+            deviceDatas.add(devices.get(i).getDeviceData());
+        }
+
+        persistDevices(prefs, deviceDatas);
+    }
+
+    public static void persistDevices(android.content.SharedPreferences prefs, List<DeviceData> deviceDatas) {
+        Preferences.setConfiguredDevicesXml(prefs, deviceDatas);
+    }
+
+
+    /**
+     * Every button and source command goes through here and is silently dropped when no room is
+     * active.
+     */
+    private synchronized void fireActiveDeviceAction(MLibAction mLibAction) {
+        if (activeRoom == null) {
+            return;
+        }
+
+        Device dev = activeRoom.getDevice();
+        dev.executeAction(mLibAction);
+    }
+
+
+    public synchronized void togglePower() {
+        if (activeRoom == null) {
+            return;
+        }
+        // Sends the opposite of the device's currently known power state.
+        activeRoom.getDevice().setPower(!activeRoom.getDevice().getPower());
+    }
+
+    public List<String> getSceneList() {
+        if (activeRoom == null) {
+            // Returns null, not an empty list, when no room is active.
+            return null;
+        }
+        return activeRoom.getDevice().getSceneList();
+    }
+
+    public void changeVolume(int delta) {
+        fireActiveDeviceAction(new MLibActionJogWheel(delta));
+    }
+
+    public void numberButton(int number) {
+        fireActiveDeviceAction(new MLibActionPressRcButton(number, true));
+    }
+
+    public void numberButtonUp() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(32, true));
+    }
+
+    public void numberButtonDown() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(33, true));
+    }
+
+    public void navButtonUp() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(35, true));
+    }
+
+    public void navButtonSetup() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(53, true));
+    }
+
+    public void navButtonLeft() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(37, true));
+    }
+
+    public void navButtonOk() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(44, true));
+    }
+
+    public void navButtonRight() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(38, true));
+    }
+
+    public void navButtonMenu() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(34, true));
+    }
+
+    public void navButtonLeftLeft() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(50, true));
+    }
+
+    public void navButtonDown() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(36, true));
+    }
+
+    public void navButtonRightRight() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(52, true));
+    }
+
+    public void navButtonSound() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(43, true));
+    }
+
+    public void navButtonStop() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(54, true));
+    }
+
+    public void navButtonPlay() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(40, true));
+    }
+
+    public void navButtonPause() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(48, true));
+    }
+
+    public void navButtonSubtitle() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(45, true));
+    }
+
+    public void toggleSourceMenu() {
+        fireActiveDeviceAction(new MLibActionToggleSourceMenu());
+    }
+
+    public void softkey(int key) {
+        fireActiveDeviceAction(new MLibActionSoftkey(key));
+    }
+
+    public void tuner() {
+        fireActiveDeviceAction(new MLibActionSelectRcSource(17, true));
+    }
+
+    public void dvd() {
+        fireActiveDeviceAction(new MLibActionSelectRcSource(20, true));
+    }
+
+    public void aux1() {
+        fireActiveDeviceAction(new MLibActionSelectRcSource(7, true));
+    }
+
+    public void aux2() {
+        fireActiveDeviceAction(new MLibActionSelectRcSource(21, true));
+    }
+
+    public void aux3() {
+        fireActiveDeviceAction(new MLibActionSelectRcSource(22, true));
+    }
+
+    public void showLocalMenu() {
+        fireActiveDeviceAction(new MLibActionShowLocalMenu());
+    }
+
+    public void tv(){
+        fireActiveDeviceAction(new MLibActionSelectRcSource(0, true));
+    }
+
+    public void video() {
+        fireActiveDeviceAction(new MLibActionSelectRcSource(3, true));
+    }
+
+    public void showTimerMenu() {
+        fireActiveDeviceAction(new MLibActionShowTimerMenu());
+    }
+
+    public void showSetupMenu() {
+        fireActiveDeviceAction(new MLibActionShowSetupMenu());
+    }
+
+    public void showAmpMenu() {
+        fireActiveDeviceAction(new MLibActionShowAmpMenu());
+    }
+
+    public void mute() {
+        fireActiveDeviceAction(new MLibActionPressRcButton(13, true));
+    }
+
+    /**
+     * Reconciles devices with the given configuration, matching by the exact host string. A null
+     * list is ignored. An empty list closes and removes every device.
+     */
+    public void addDevices(List<DeviceData> dds) {
+        if (dds == null) return;
+        for (int i = 0; i < dds.size(); i++) {
+            DeviceData dl2 = dds.get(i);
+            // Entries without a host are skipped and never create a device.
+            if (dl2.displayName2.isEmpty()) {
+                continue;
+            }
+            Device dev=null;
+            for(Device d : devices) {
+                if(d.getHost().equals(dl2.displayName2)) {
+                    dev = d;
+                    break;
+                }
+            }
+
+            if(dev == null) {
+                // A duplicate host later in the same list updates the device created here instead
+                // of adding a second one.
+                addDevice(dl2);
+            } else {
+                String oldMainRoom = dev.getMainRoom();
+                // Updates the existing device in place so its connection is kept.
+                dev.setDeviceData(dl2);
+                String newMainRoom = dev.getMainRoom();
+                if (!oldMainRoom.equals(newMainRoom)) {
+                    Room r = roomList.getRoomForDevice(dev, oldMainRoom);
+                    if (r != null) {
+                        // Listeners are told before setName, so they still see the old name on r.
+                        fireRoomRenamed(r, newMainRoom);
+                        r.setName(newMainRoom);
+                    }
+                }
+            }
+        }
+        // drop devices that are no longer configured
+        for(int i=0;i<devices.size();i++) {
+            Device dev = devices.get(i);
+
+            boolean contains = false;
+            for(DeviceData ddata : dds) {
+                if(dev.getHost().equals(ddata.displayName2)) {
+                    contains = true;
+                    break;
+                }
+            }
+            if(!contains) {
+                dev.close();
+                // Step back so the element shifted into slot i is not skipped.
+                devices.remove(i);
+                i--;
+            }
+
+        }
+    }
+
+    public void addDevice(DeviceData dd) {
+        Device dev = new Device(dd);
+
+        // Subscribers are attached before connect() so events raised once connected already have a
+        // handler.
+        dev.addMLibEventSubscriber(MLibEventPowerStatus.class,new DeviceEventListener(dev) {
+            @Override
+            public void handleEvent(MLibEvent event) {
+                // Power and bitmap updates only matter for the device of the active room. Other
+                // devices are ignored.
+                if (activeRoom == null) return;
+                if (!device.equals(activeRoom.getDevice())) return;
+                MLibEventPowerStatus powerStatusEvent = (MLibEventPowerStatus)event;
+                activeRoom.setPowerOn(powerStatusEvent.getState());
+                fireRoomChanged(activeRoom);
+            }
+        });
+
+        // Update Bitmap
+        dev.addMLibEventSubscriber(MLibEventBitmapChanged.class, new DeviceEventListener(dev) {
+            @Override
+            public void handleEvent(MLibEvent event) {
+                if (activeRoom == null) return;
+                if (!device.equals(activeRoom.getDevice())) return;
+                activeRoom.setBitmap(activeRoom.getDevice().getMGraphic().getBitmap());
+                fireRoomChanged(activeRoom);
+            }
+        });
+
+        dev.addMLibEventSubscriber(MLibEventAddToRoomList.class, new DeviceEventListener(dev) {
+            @Override
+            public void handleEvent(MLibEvent event) {
+                // Room list changes are serialized on roomList. Listeners run while the lock is
+                // held.
+                synchronized (roomList) {
+                    MLibEventAddToRoomList addToRoomListEvent = (MLibEventAddToRoomList) event;
+                    Room r = new Room(device, device.getMainRoomDisplayString(addToRoomListEvent.getAsciiString()));
+                    roomList.add(r);
+                    fireRoomAdded(r);
+                }
+            }
+        });
+
+        dev.addMLibEventSubscriber(MLibEventClearRoomList.class, new DeviceEventListener(dev) {
+            @Override
+            public void handleEvent(MLibEvent event) {
+                synchronized (roomList) {
+                    Iterator<Room> it = roomList.iterator();
+                    while (it.hasNext()) {
+                        Room r = it.next();
+                        if (device.equals(r.getDevice())) {
+                            // Removal must go through the iterator; removing from roomList
+                            // directly while iterating would throw
+                            // ConcurrentModificationException.
+                            it.remove();
+                            fireRoomRemoved(r);
+                        }
+                    }
+                }
+            }
+        });
+
+
+        devices.add(dev);
+
+        dev.connect(dd.displayName2);
+        // Listeners get an initial online or offline state once, right after connecting. Later
+        // changes come from pollDevices.
+        if(dev.isConnected()) {
+            fireDeviceStateOnline(dev);
+        } else {
+            fireDeviceStateOffline(dev);
+        }
+    }
+
+
+
+    /**
+     * Binds the source device so each handler can tell which device raised the event.
+     */
+    private abstract class DeviceEventListener implements MLibEventListener {
+        protected Device device;
+        public DeviceEventListener(Device dev) {
+            device = dev;
+        }
+    }
+
+
+    public boolean hasDevices() {
+        return devices.isEmpty() ? false : true;
+    }
+
+
+    /**
+     * Returns the internal list itself, so changes made by callers affect the controller.
+     */
+    public List<Device> getDevices() {
+        return devices;
+    }
+
+
+    private void pollDevices() {
+        for(Device dev : devices) {
+            dev.poll();
+
+            // Listeners are only fired on a change of online state, not on every poll.
+            if(dev.mCom.hasOnlineStateChanged()) {
+                if (dev.mCom.isOnline()) {
+                    fireDeviceStateOnline(dev);
+                } else {
+                    fireDeviceStateOffline(dev);
+                }
+            }
+
+            Thread.yield();
+        }
+    }
+
+
+    /**
+     * Compares by reference. Reselecting the same Room object sends nothing to the device. r must
+     * not be null.
+     */
+    public void selectRoom(Room r) {
+        if (r == activeRoom) {
+            return;
+        }
+        activeRoom = r;
+        // The room's power flag is seeded from the device before the device is told to switch
+        // rooms.
+        activeRoom.setPowerOn(activeRoom.getDevice().getPower());
+        activeRoom.getDevice().selectRoom(activeRoom.getName());
+    }
+
+    public void selectScene(String s) {
+        if (activeRoom == null) {
+            return;
+        }
+        activeRoom.getDevice().selectScene(s);
+    }
+
+    public void addDeviceStateChangeListener(DeviceStateChangeListener l) {
+        synchronized(deviceStateChangeListeners) {
+            // Duplicates are ignored, judged by equals().
+            if (!deviceStateChangeListeners.contains(l)) {
+                deviceStateChangeListeners.add(l);
+            }
+        }
+    }
+
+    public void removeDeviceStateChangeListener(DeviceStateChangeListener l) {
+        synchronized(deviceStateChangeListeners) {
+            deviceStateChangeListeners.remove(l);
+        }
+    }
+
+    /**
+     * The listener list is iterated under its lock. A listener that adds or removes listeners from
+     * inside the callback causes ConcurrentModificationException.
+     */
+    public void fireDeviceStateOnline(Device d) {
+        synchronized(deviceStateChangeListeners) {
+            for (DeviceStateChangeListener l : deviceStateChangeListeners) {
+                l.deviceOnline(d);
+            }
+        }
+    }
+
+    public void fireDeviceStateOffline(Device d) {
+        synchronized(deviceStateChangeListeners) {
+            for (DeviceStateChangeListener l : deviceStateChangeListeners) {
+                l.deviceOffline(d);
+            }
+        }
+    }
+
+
+    public void addRoomChangeListener(RoomChangeListener l) {
+        synchronized (roomChangeListeners) {
+            if (!roomChangeListeners.contains(l)) {
+                roomChangeListeners.add(l);
+            }
+        }
+    }
+
+    public void removeRoomChangeListener(RoomChangeListener l) {
+        synchronized (roomChangeListeners) {
+            roomChangeListeners.remove(l);
+        }
+    }
+
+    public void fireRoomAdded(Room r) {
+        synchronized (roomChangeListeners) {
+            for (RoomChangeListener l : roomChangeListeners) {
+                l.roomAdded(r);
+            }
+        }
+    }
+
+    public void fireRoomRemoved(Room r) {
+        synchronized (roomChangeListeners) {
+            for (RoomChangeListener l : roomChangeListeners) {
+                l.roomRemoved(r);
+            }
+        }
+    }
+
+    private void fireRoomChanged(Room r) {
+        synchronized (roomChangeListeners) {
+            for (RoomChangeListener l : roomChangeListeners) {
+                l.roomChanged(r);
+            }
+        }
+    }
+
+    private void fireRoomRenamed(Room r, String newName) {
+        synchronized (roomChangeListeners) {
+            for (RoomChangeListener l : roomChangeListeners) {
+                l.roomRenamed(r, newName);
+            }
+        }
+    }
+}
