@@ -2,6 +2,8 @@ package com.dalnomex.m235;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
 
 import com.dalnomex.m235.mcom.NetworkScanner;
 import com.dalnomex.m235.mlib.MGraphic;
@@ -24,8 +26,15 @@ import com.dalnomex.m235.mlib.event.MLibEventClearRoomList;
 import com.dalnomex.m235.mlib.event.MLibEventListener;
 import com.dalnomex.m235.mlib.event.MLibEventPowerStatus;
 
+import java.net.Inet4Address;
+import java.net.InetSocketAddress;
+import java.net.InterfaceAddress;
+import java.net.NetworkInterface;
 import java.net.SocketAddress;
+import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
@@ -54,8 +63,22 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
             new NetworkScanner.DeviceFoundListener() {
                 @Override
                 public void deviceFound(SocketAddress host) {
+                    String address = ((InetSocketAddress) host).getAddress().getHostAddress();
+                    // Scanner threads report in parallel; one at a time checks and adds.
+                    synchronized (networkScanner) {
+                        for (Device d : devices) {
+                            if (d.getHost().equals(address)) return;
+                        }
+                        DeviceData dd = new DeviceData();
+                        dd.displayName = address;
+                        dd.displayName2 = address;
+                        addDevice(dd);
+                        persistDevices(PreferenceManager.getDefaultSharedPreferences(context));
+                    }
                 }
             });
+    private Thread discovery;
+    private Context context;
 
     Timer ticker;
     int deviceDiscoveryIntervalSeconds;
@@ -81,6 +104,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
 
 
     public void setContext(Context context) {
+        this.context = context;
         try {
             MGraphic.setContext(context);
             MGraphic.setIconResourceIds(IconIdMapping.Mapping);
@@ -107,6 +131,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
                     if(--scanTimer <= 0) {
                         // re-initialize the timer
                         scanTimer = (deviceDiscoveryIntervalSeconds * 1000) / DEVICE_POLL_INTERVAL;
+                        discover();
                     }
                 }
                 pollDevices();
@@ -114,6 +139,53 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
         },0,DEVICE_POLL_INTERVAL);
     }
 
+
+    /**
+     * Starts one pass over the additional subnets, and the local one when that is on, on its own
+     * thread because scanSubnet blocks. A pass still running is not started again.
+     */
+    private void discover() {
+        if (discovery != null && discovery.isAlive()) {
+            return;
+        }
+        final List<String> subnets = new ArrayList<String>(Arrays.asList(additionalDiscoverySubnets));
+        final boolean local = discoverOnLocalNetwork;
+        discovery = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (local && localSubnet() != null) {
+                        subnets.add(localSubnet());
+                    }
+                } catch (SocketException e) {
+                    Log.w(getClass().getName(), "no local subnet", e);
+                }
+                for (String subnet : subnets) {
+                    try {
+                        networkScanner.scanSubnet(subnet);
+                    } catch (Exception e) {
+                        Log.w(getClass().getName(), "can't scan " + subnet, e);
+                    }
+                }
+            }
+        }, "DeviceDiscovery");
+        discovery.start();
+    }
+
+    /**
+     * The first up, non-loopback IPv4 interface address as "a.b.c.d/prefix", or null.
+     */
+    static String localSubnet() throws SocketException {
+        for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            if (!ni.isUp() || ni.isLoopback()) continue;
+            for (InterfaceAddress a : ni.getInterfaceAddresses()) {
+                if (a.getAddress() instanceof Inet4Address) {
+                    return a.getAddress().getHostAddress() + "/" + a.getNetworkPrefixLength();
+                }
+            }
+        }
+        return null;
+    }
 
     /**
      * A cancelled java.util.Timer cannot be reused, so the field is cleared and start() creates a

@@ -170,8 +170,8 @@ public class MCom {
 			if (rd > 0) {
 				
 				if (State.CONNECTING.equals(state)) {
-					fireEvent(new MComConnectedEvent());
 					state = State.CONNECTED;
+					fireEvent(new MComConnectedEvent());
 				}
 
 				buf.flip();
