@@ -60,10 +60,11 @@ public class DeviceStandIn {
         }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         DeviceStandIn device = new DeviceStandIn(args.length > 0 ? args : new String[] { "Main Room" });
         device.start();
         System.out.println("Device stand-in listening on port " + PORT);
+        Thread.currentThread().join();
     }
 
     public Room room(String name) {
