@@ -34,7 +34,6 @@ public class Launch {
     @SuppressWarnings("unchecked")
     @Test
     public void run() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Context app = RuntimeEnvironment.getApplication();
         String host = System.getProperty("m235.host", "");
         if (!host.isEmpty()) {

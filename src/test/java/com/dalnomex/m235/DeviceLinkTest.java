@@ -1,0 +1,123 @@
+package com.dalnomex.m235;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The device link end to end, from MainActivity through MLib and MCom to the device stand-in. */
+public class DeviceLinkTest extends AppTestBase {
+
+    static final int JOG_WHEEL = 2, PRESS_RC_BUTTON = 0, SOFTKEY = 3, SELECT_SLAVE = 21;
+
+    ImageView display() {
+        return main.get().findViewById(R.id.displayImage);
+    }
+
+    Bitmap roomBitmap() {
+        return main.get().controller.getDevices().get(0).getMGraphic().getBitmap();
+    }
+
+    boolean shows(int resId) {
+        Drawable d = display().getDrawable();
+        return !(d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == roomBitmap())
+                && shadowOf(d).getCreatedFromResId() == resId;
+    }
+
+    boolean showsRoomBitmap() {
+        Drawable d = display().getDrawable();
+        return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == roomBitmap();
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void roomsArriveAsTabsWithTheMainRoomRenamed() throws Exception {
+        launchWithRooms();
+        String[] titles = new String[3];
+        for (int i = 0; i < 3; i++) {
+            titles[i] = ((TextView) tabHost().getTabWidget().getChildTabViewAt(i).findViewById(android.R.id.title)).getText().toString();
+        }
+        assertEquals("Lounge Kitchen Office", String.join(" ", titles));
+        assertEquals("Room Office added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buttonsKeysAndDisplayTouchReachTheDevice() throws Exception {
+        MainActivity activity = launchWithRooms();
+
+        View plus = activity.findViewById(R.id.buttonPlus);
+        touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
+        touch(plus, MotionEvent.ACTION_UP, 1, 1);
+        await("volume +", () -> device.received(JOG_WHEEL, 1));
+        await("volume 31", () -> device.room("Main Room").volume == 31);
+
+        ((TabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(1);
+        activity.findViewById(R.id.buttonN5).performClick();
+        await("number 5", () -> device.received(PRESS_RC_BUTTON, 5));
+
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        await("volume -", () -> device.received(JOG_WHEEL, -1));
+
+        // lower right of the 4 x 2 grid's third row: softkey 2 * 2 + 1
+        View display = display();
+        touch(display, MotionEvent.ACTION_DOWN, display.getWidth() * 0.75f, display.getHeight() * 0.6f);
+        assertFalse(device.received(SOFTKEY, 5));
+        touch(display, MotionEvent.ACTION_UP, display.getWidth() * 0.75f, display.getHeight() * 0.6f);
+        await("softkey 5", () -> device.received(SOFTKEY, 5));
+    }
+
+    @Test
+    public void powerToggleSwitchesTheDisplayBetweenRoomAndSplashScreen() throws Exception {
+        MainActivity activity = launchWithRooms();
+        View power = activity.findViewById(R.id.buttonPower);
+
+        power.performClick();
+        await("the room's screen", this::showsRoomBitmap);
+        assertTrue(device.room("Main Room").power);
+
+        power.performClick();
+        await("the splash screen", () -> shows(R.drawable.splash_screen));
+        assertFalse(device.room("Main Room").power);
+    }
+
+    @Test
+    public void aRoomWithItsOwnAddressIsReachedThroughIt() throws Exception {
+        launchWithRooms();
+        tabHost().setCurrentTab(1);
+        await("select slave on Kitchen's address", () -> device.received(SELECT_SLAVE, 0));
+        assertEquals("127.0.0.2", main.get().controller.getDevices().get(0).getCurrentIp());
+        assertEquals("Kitchen", ((TextView) main.get().findViewById(R.id.roomLabel)).getText().toString());
+    }
+
+    @Test
+    public void theLinkGoingDownShowsOfflineUntilItIsBack() throws Exception {
+        MainActivity activity = launchWithRooms();
+        activity.findViewById(R.id.buttonPower).performClick();
+        await("the room's screen", this::showsRoomBitmap);
+
+        device.stop();
+        await("the offline image", () -> shows(R.drawable.offline));
+        device.start();
+        await("the room's screen again", this::showsRoomBitmap);
+        assertSame(roomBitmap(), ((BitmapDrawable) display().getDrawable()).getBitmap());
+    }
+}
