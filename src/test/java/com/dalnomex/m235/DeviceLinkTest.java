@@ -106,6 +106,9 @@ public class DeviceLinkTest extends AppTestBase {
         await("select slave on Kitchen's address", () -> device.received(SELECT_SLAVE, 0));
         assertEquals("127.0.0.2", main.get().controller.getDevices().get(0).getCurrentIp());
         assertEquals("Kitchen", ((TextView) main.get().findViewById(R.id.roomLabel)).getText().toString());
+        // the slave's room list clears and re-adds the rooms: their tabs are enabled again
+        await("tabs enabled again", () -> tabHost().getTabWidget().getChildTabViewAt(2).isEnabled());
+        assertTrue(tabHost().getTabWidget().getChildTabViewAt(0).isEnabled());
     }
 
     @Test

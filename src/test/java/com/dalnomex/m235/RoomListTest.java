@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,7 +37,7 @@ public class RoomListTest extends AppTestBase {
         if (host != null) {
             ((EditText) detail.findViewById(R.id.name)).setText("Home");
             ((EditText) detail.findViewById(R.id.hostorip)).setText(host);
-            ((EditText) detail.findViewById(R.id.main_room)).setText("Lounge");
+            ((EditText) detail.findViewById(R.id.main_room)).setText("Den");
         }
         detail.findViewById(button).performClick();
         shadowOf(roomList).receiveResult(request.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -81,6 +83,20 @@ public class RoomListTest extends AppTestBase {
         back(roomList);
         assertEquals(0, main.get().controller.getDevices().size());
         assertEquals(0, Preferences.getConfiguredDeviceDataXml(prefs()).size());
+    }
+
+    @Test
+    public void editingTheMainRoomNameRenamesItsTab() throws Exception {
+        launchWithRooms();
+        RoomListActivity roomList = openRoomList();
+        ExpandableListView list = roomList.getExpandableListView();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        detail(roomList, R.id.buttonOk, "127.0.0.1");
+        back(roomList);
+
+        View tab = tabHost().getTabWidget().getChildTabViewAt(0);
+        assertEquals("Den", ((TextView) tab.findViewById(android.R.id.title)).getText().toString());
+        assertEquals(1, main.get().controller.getDevices().size());
     }
 
     @Test
