@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The device link end to end, from MainActivity through MLib and MCom to the device stand-in. */
 public class DeviceLinkTest extends AppTestBase {
@@ -61,14 +64,29 @@ public class DeviceLinkTest extends AppTestBase {
     }
 
     @Test
+    public void theDefaultRoomOfTheDefaultDeviceIsSelectedOnStart() throws Exception {
+        startDevice("Main Room", "Kitchen", "Office");
+        DeviceData data = deviceData("127.0.0.1", "");
+        data.defaultDevice = true;
+        data.defaultRoom = "Office";
+        launch(data);
+        await("Office selected on the device", () -> device.received(13, 3));
+        assertEquals(2, tabHost().getCurrentTab());
+    }
+
+    @Test
     public void buttonsKeysAndDisplayTouchReachTheDevice() throws Exception {
         MainActivity activity = launchWithRooms();
 
+        // held for 650 ms: a click on press, after 400 ms and then every 100 ms
         View plus = activity.findViewById(R.id.buttonPlus);
         touch(plus, MotionEvent.ACTION_DOWN, 1, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650));
         touch(plus, MotionEvent.ACTION_UP, 1, 1);
-        await("volume +", () -> device.received(JOG_WHEEL, 1));
-        await("volume 31", () -> device.room("Main Room").volume == 31);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        await("volume + four times", () -> device.room("Main Room").volume == 34);
+        Thread.sleep(500);
+        assertEquals(34, device.room("Main Room").volume);
 
         ((TabHost) activity.findViewById(R.id.tabhost)).setCurrentTab(1);
         activity.findViewById(R.id.buttonN5).performClick();
