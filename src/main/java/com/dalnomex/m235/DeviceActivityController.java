@@ -154,8 +154,9 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
             @Override
             public void run() {
                 try {
-                    if (local && localSubnet() != null) {
-                        subnets.add(localSubnet());
+                    String localSubnet = local ? localSubnet() : null;
+                    if (localSubnet != null) {
+                        subnets.add(localSubnet);
                     }
                 } catch (SocketException e) {
                     Log.w(getClass().getName(), "no local subnet", e);
