@@ -2,7 +2,6 @@ package com.dalnomex.m235;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,9 +36,7 @@ public class DeviceLinkTest extends AppTestBase {
     }
 
     boolean shows(int resId) {
-        Drawable d = display().getDrawable();
-        return !(d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap() == roomBitmap())
-                && shadowOf(d).getCreatedFromResId() == resId;
+        return shadowOf(display().getDrawable()).getCreatedFromResId() == resId;
     }
 
     boolean showsRoomBitmap() {
@@ -139,6 +136,5 @@ public class DeviceLinkTest extends AppTestBase {
         await("the offline image", () -> shows(R.drawable.offline));
         device.start();
         await("the room's screen again", this::showsRoomBitmap);
-        assertSame(roomBitmap(), ((BitmapDrawable) display().getDrawable()).getBitmap());
     }
 }

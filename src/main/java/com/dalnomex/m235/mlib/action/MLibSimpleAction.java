@@ -16,10 +16,6 @@ public class MLibSimpleAction implements MLibAction {
 		return opcode;
 	}
 
-	public void setOpcode(int opcode) {
-		this.opcode = opcode;
-	}
-
 	public int getParam1() {
 		return param1;
 	}
