@@ -189,7 +189,8 @@ public class DeviceStandIn {
         Link(Socket socket, String address) {
             this.socket = socket;
             this.address = address;
-            this.room = ownRoom() != null ? ownRoom() : rooms.get(0);
+            Room own = ownRoom();
+            this.room = own != null ? own : rooms.get(0);
         }
 
         Room ownRoom() {
@@ -264,8 +265,9 @@ public class DeviceStandIn {
                 }
                 break;
             case 21: // select slave
-                if (ownRoom() != null) {
-                    room = ownRoom();
+                Room own = ownRoom();
+                if (own != null) {
+                    room = own;
                 }
                 break;
             case 32: // recall scene

@@ -56,8 +56,8 @@ static jbyteArray byte_array(JNIEnv *env, const unsigned char *data, int len) {
     return array;
 }
 
-/* Calls MLib.handleEvent(type, data, arg1); returns 0 when Java threw. */
-static int fire(JNIEnv *env, jobject self, int type, const unsigned char *data, int len, int arg1) {
+/* Calls MLib.handleEvent(type, data, arg1). */
+static void fire(JNIEnv *env, jobject self, int type, const unsigned char *data, int len, int arg1) {
     jbyteArray array = data ? byte_array(env, data, len) : NULL;
     jclass cls = (*env)->GetObjectClass(env, self);
     jmethodID handle_event = (*env)->GetMethodID(env, cls, "handleEvent", "(I[BI)V");
@@ -65,7 +65,6 @@ static int fire(JNIEnv *env, jobject self, int type, const unsigned char *data, 
     if (array) {
         (*env)->DeleteLocalRef(env, array);
     }
-    return !(*env)->ExceptionCheck(env);
 }
 
 static void send(JNIEnv *env, jobject self, mlib_t *m, int opcode, int param1, int param2) {
