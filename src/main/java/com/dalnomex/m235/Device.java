@@ -76,7 +76,7 @@ public class Device implements MComEventListener, MLibEventListener {
     private boolean defaultDevice = false;
 
     /**
-     * Allows 30 Connecting events before the device disconnects.
+     * Allows 30 Connecting events in a row without a connection before the device disconnects.
      */
     RetryCounter retryCounter = new RetryCounter(30);
 
@@ -158,15 +158,16 @@ public class Device implements MComEventListener, MLibEventListener {
     public void setDeviceData(DeviceData data) {
         setName(data.displayName);
         deviceHost = data.displayName2;
-        // Uses the old main room name, so this must run before setMainRoom. Only the first
-        // matching entry is renamed.
+        // Looks up the old main room name, so this must run before setMainRoom. Only the first
+        // matching entry is renamed, to the new name in display form.
         int idx = roomList.indexOf(getMainRoom());
 
+        setMainRoom(data.mainRoom);
+
         if(-1 != idx) {
-            roomList.set(idx, data.mainRoom);
+            roomList.set(idx, getMainRoom());
         }
 
-        setMainRoom(data.mainRoom);
         setDefaultRoom(data.defaultRoom);
         setDefaultDevice(data.defaultDevice);
     }
@@ -224,7 +225,7 @@ public class Device implements MComEventListener, MLibEventListener {
                 disconnect();
                 connect();
             }catch (Exception e1) {
-                Log.e(getClass().getName(), "reconnect ("+ currentIp +") failed.", e);
+                Log.e(getClass().getName(), "reconnect ("+ currentIp +") failed.", e1);
             }
         }
 
@@ -268,7 +269,7 @@ public class Device implements MComEventListener, MLibEventListener {
                 connectLock.wait(2000);
                 connecting = false;
             } catch (InterruptedException e) {
-                connected = true;
+                connected = false;
             }
         }
 
@@ -280,6 +281,7 @@ public class Device implements MComEventListener, MLibEventListener {
     public void disconnect() {
         connected = false;
         connecting = false;
+        connectedToSlave = false;
 
         mCom.disconnect();
     }
@@ -320,8 +322,8 @@ public class Device implements MComEventListener, MLibEventListener {
 
         /** 正在连接中 */
         } else if (event instanceof MComConnectingEvent) {
-            // Each Connecting event counts one attempt. On the 30th the counter goes back to 0 and
-            // the device disconnects.
+            // Each Connecting event counts one attempt. On the 30th since the last connection the
+            // counter goes back to 0 and the device disconnects.
             try {
                 /**
                  * 30次都失败，则直接断开连接了
@@ -345,6 +347,7 @@ public class Device implements MComEventListener, MLibEventListener {
 
         connecting = false;
         connected = true;
+        retryCounter.cnt = 0;
 
         // Wakes connect(), which is blocked on the same lock.
         synchronized (connectLock) {
@@ -602,8 +605,8 @@ public class Device implements MComEventListener, MLibEventListener {
         }
 
         /**
-         * cnt is cleared only when the limit is hit, so attempts add up across connections. With
-         * max 30, calls 1 to 29 pass and call 30 throws.
+         * cnt is cleared when the limit is hit and by onConnect, so only attempts since the last
+         * connection add up. With max 30, calls 1 to 29 pass and call 30 throws.
          */
         public void next() throws RetryCountExceededException {
             cnt++;

@@ -39,6 +39,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Owns the configured devices and their rooms, routes UI commands to the device of the active
@@ -52,7 +53,8 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
      */
     final int DEVICE_POLL_INTERVAL = 130;
 
-    private ArrayList<Device> devices = null;
+    // The poll timer walks this list while the UI and discovery threads add to it.
+    private List<Device> devices = null;
     private Room activeRoom = null;
     private Room.List roomList = null;
 
@@ -92,7 +94,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
 
     public DeviceActivityController() {
         roomList = new Room.List();
-        devices = new ArrayList<Device>();
+        devices = new CopyOnWriteArrayList<Device>();
     }
 
     public boolean isKeepScreenOn() {
@@ -491,6 +493,12 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
             }
             if(!contains) {
                 dev.close();
+                // Its rooms go as when the device clears its room list, and no longer take
+                // commands.
+                dev.handleEvent(new MLibEventClearRoomList());
+                if (activeRoom != null && dev.equals(activeRoom.getDevice())) {
+                    activeRoom = null;
+                }
                 // Step back so the element shifted into slot i is not skipped.
                 devices.remove(i);
                 i--;
@@ -619,11 +627,11 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
 
 
     /**
-     * Compares by reference. Reselecting the same Room object sends nothing to the device. r must
-     * not be null.
+     * Compares by reference. Reselecting the same Room object, or a room no longer in the list,
+     * sends nothing to the device. r must not be null.
      */
     public void selectRoom(Room r) {
-        if (r == activeRoom) {
+        if (r == activeRoom || !roomList.contains(r)) {
             return;
         }
         activeRoom = r;

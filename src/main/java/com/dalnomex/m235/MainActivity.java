@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -541,6 +542,10 @@ public class MainActivity extends TabActivity implements RoomChangeListener, Tab
 	}	
 
 	private void onSceneList() {
+		// No scenes to show while no room is active.
+		if (null == controller.getSceneList()) {
+			return;
+		}
 		ArrayList<String> sceneList = new ArrayList<String>();
 		sceneList.addAll(controller.getSceneList());
 		Intent intent = new Intent(this, SceneActivity.class);
@@ -633,8 +638,9 @@ public class MainActivity extends TabActivity implements RoomChangeListener, Tab
 				// Row is floor(y*4/height) and column floor(x*2/width); key = row*2 + column. For
 				// example, in a 200x400 view a touch at x=150, y=250 gives row 2, column 1, key 5.
 				// Touches inside the view give keys 0..7. A key is computed for every event but
-				// sent only on UP.
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				// sent only on an UP inside the view.
+				if (event.getAction() == MotionEvent.ACTION_UP
+						&& new RectF(0, 0, v.getWidth(), v.getHeight()).contains(event.getX(), event.getY()))
 					softkeyClick(v, key);
 				// Consuming every event, including DOWN, keeps the rest of the gesture coming to
 				// this listener so that the UP arrives here.
@@ -662,7 +668,8 @@ public class MainActivity extends TabActivity implements RoomChangeListener, Tab
 					(int) Math.floor((event.getX() * 2.0f) / v.getWidth());
 				
 				// Same 4x2 mapping as the landscape display.
-				if (event.getAction() == MotionEvent.ACTION_UP)
+				if (event.getAction() == MotionEvent.ACTION_UP
+						&& new RectF(0, 0, v.getWidth(), v.getHeight()).contains(event.getX(), event.getY()))
 					softkeyClick(v, key);
 				return true;
 			}

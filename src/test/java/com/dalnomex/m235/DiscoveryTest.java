@@ -1,6 +1,9 @@
 package com.dalnomex.m235;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.dalnomex.m235.mcom.NetworkScanner;
 
 import org.junit.Test;
 
@@ -25,5 +28,14 @@ public class DiscoveryTest extends AppTestBase {
         List<DeviceData> saved = Preferences.getConfiguredDeviceDataXml(prefs());
         assertEquals(1, saved.size());
         assertEquals("127.0.0.1", saved.get(0).displayName2);
+    }
+
+    @Test
+    public void aScannerThreadWithNoSubnetEnds() throws Exception {
+        Thread scanner = new Thread(new NetworkScanner(null));
+        scanner.setDaemon(true);
+        scanner.start();
+        scanner.join(2000);
+        assertFalse(scanner.isAlive());
     }
 }

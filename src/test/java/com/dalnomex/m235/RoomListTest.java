@@ -1,6 +1,7 @@
 package com.dalnomex.m235;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class RoomListTest extends AppTestBase {
     public void cancelChangesNothingAndDeleteRemovesTheDevice() throws Exception {
         startDevice("Main Room");
         launch(deviceData("127.0.0.1", ""));
+        await("its room's tab", () -> tabHost().getTabWidget().getTabCount() == 1);
         RoomListActivity roomList = openRoomList();
         ExpandableListView list = roomList.getExpandableListView();
 
@@ -83,6 +85,9 @@ public class RoomListTest extends AppTestBase {
         back(roomList);
         assertEquals(0, main.get().controller.getDevices().size());
         assertEquals(0, Preferences.getConfiguredDeviceDataXml(prefs()).size());
+        // its room is gone: the tab is disabled and no room takes commands
+        await("its tab disabled", () -> !tabHost().getTabWidget().getChildTabViewAt(0).isEnabled());
+        assertNull(main.get().controller.getSceneList());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalnomex.m235;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,5 +29,14 @@ public class SceneTest extends AppTestBase {
         shadowOf((Activity) activity).receiveResult(intent, shadowOf(scenes).getResultCode(), shadowOf(scenes).getResultIntent());
 
         await("scene 1 recalled", () -> device.received(RECALL_SCENE, 1));
+    }
+
+    @Test
+    public void theSceneListOpensNothingWhileNoRoomIsActive() {
+        MainActivity activity = launch();
+        // the room list of a first start
+        shadowOf((Activity) activity).getNextStartedActivity();
+        shadowOf((Activity) activity).clickMenuItem(R.id.scene_list);
+        assertNull(shadowOf((Activity) activity).getNextStartedActivity());
     }
 }

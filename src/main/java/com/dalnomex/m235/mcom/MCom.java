@@ -105,7 +105,7 @@ public class MCom {
 
 	/**
 	 * Drops the current connection. The next poll() in DISCONNECTED opens a connection to this
-	 * host.
+	 * host, until disconnect() forgets it.
 	 */
 	public void connectToRoom(String id) throws Exception {
 		close();
@@ -113,6 +113,7 @@ public class MCom {
 	}
 
 	public void disconnect() {
+		hostOrAddress = null;
 		state = State.DISCONNECTING;
 	}
 	
@@ -163,6 +164,7 @@ public class MCom {
 				rd = socket.read(buf);
 			} catch (Exception e) {
 				Log.e(this.getClass().getName(), "Recv failed...");
+				close();
 				break;
 			}
 			Log.e(this.getClass().getName(), "Recv (" + rd + ") "+this.rcount);
@@ -269,7 +271,7 @@ public class MCom {
 
 		String hex = sb.toString();
 		
-		ByteBuffer sbuf = ByteBuffer.allocate(1024);
+		ByteBuffer sbuf = ByteBuffer.allocate(hex.length() + 2);
 		
 		sbuf.clear();			
 		
@@ -283,7 +285,7 @@ public class MCom {
 			throw new IOException();
 
 		int wr = socket.write(sbuf);
-		if (wr < len)
+		if (wr < sbuf.limit())
 			throw new IOException();
 	}
 

@@ -11,7 +11,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Repeatedly probes every host in each listed subnet on the MCOM port, looping for as long as
- * doRun is true.
+ * doRun is true and a subnet is listed.
  */
 public class NetworkScanner implements Runnable {
 	
@@ -26,7 +26,7 @@ public class NetworkScanner implements Runnable {
 
 	@Override
 	public void run() {
-		while(this.doRun){
+		while(this.doRun && !subnets.isEmpty()){
 			for(String subnet : subnets){
 				try {
 					this.scanSubnet(subnet);

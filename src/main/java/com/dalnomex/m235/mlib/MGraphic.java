@@ -203,7 +203,7 @@ public class MGraphic {
         	return;
         } 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), id);
-		canvas.drawBitmap(bitmap, x, y, imagePaint);            
+		canvas.drawBitmap(bitmap, scale(x), scale(y), imagePaint);            
 	}
 	
     /**

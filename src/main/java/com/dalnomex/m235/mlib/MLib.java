@@ -61,10 +61,13 @@ public class MLib {
 	public native void packet(byte[] data, long nbytes);
 
 	/**
-	 * Sends the whole array, e.g. a 12-byte array passes nbytes = 12.
+	 * Sends the whole array, e.g. a 12-byte array passes nbytes = 12. Holds the same lock as
+	 * close().
 	 */
 	public void packet(byte[] data) {
-		packet(data, data.length);
+		synchronized (lock) {
+			packet(data, data.length);
+		}
 	}
 	
 	/**

@@ -17,7 +17,7 @@ public class MLibActionRecallScene extends MLibSimpleAction {
 		setParam1(sceneIndex);
 	}
 
-	public boolean getSceneIndex() {
-		return getParam1() != 0;
+	public int getSceneIndex() {
+		return getParam1();
 	}
 }

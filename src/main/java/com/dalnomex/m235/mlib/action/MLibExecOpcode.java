@@ -37,6 +37,6 @@ public interface MLibExecOpcode {
 	int MLIB_COPY_TO_CLIPBOARD			= 29;
 	int MLIB_SET_DISPLAY_COLOR			= 30;
 	int MLIB_TOGGLE_SOURCE_MENU			= 31;
-	int MLIB_TOGGLE_POWER				= 31;	
+	int MLIB_TOGGLE_POWER				= 33;	
 	int MLIB_RECALL_SCENE				= 32;
 }
