@@ -157,7 +157,7 @@ public class Device implements MComEventListener, MLibEventListener {
 
     public void setDeviceData(DeviceData data) {
         setName(data.displayName);
-        deviceHost = data.displayName2;
+        deviceHost = data.host;
         // Looks up the old main room name, so this must run before setMainRoom. Only the first
         // matching entry is renamed, to the new name in display form.
         int idx = roomList.indexOf(getMainRoom());
@@ -175,7 +175,7 @@ public class Device implements MComEventListener, MLibEventListener {
     public DeviceData getDeviceData() {
         DeviceData data = new DeviceData();
         data.displayName = getName();
-        data.displayName2 = getHost();
+        data.host = getHost();
         data.mainRoom = getMainRoom();
         data.defaultRoom = getDefaultRoom();
         data.defaultDevice = isDefaultDevice();

@@ -73,7 +73,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
                         }
                         DeviceData dd = new DeviceData();
                         dd.displayName = address;
-                        dd.displayName2 = address;
+                        dd.host = address;
                         addDevice(dd);
                         persistDevices(PreferenceManager.getDefaultSharedPreferences(context));
                     }
@@ -260,8 +260,8 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
         showRoomTabs = Preferences.isShowRoomTabs(prefs);
 
         //get devices from persistent storage
-        List<DeviceData> dl = Preferences.getConfiguredDeviceDataXml(prefs);
-        addDevices(dl);
+        List<DeviceData> deviceDataList = Preferences.getConfiguredDeviceDataXml(prefs);
+        addDevices(deviceDataList);
     }
 
 
@@ -448,14 +448,14 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
     public void addDevices(List<DeviceData> dds) {
         if (dds == null) return;
         for (int i = 0; i < dds.size(); i++) {
-            DeviceData dl2 = dds.get(i);
+            DeviceData deviceData = dds.get(i);
             // Entries without a host are skipped and never create a device.
-            if (dl2.displayName2.isEmpty()) {
+            if (deviceData.host.isEmpty()) {
                 continue;
             }
             Device dev=null;
             for(Device d : devices) {
-                if(d.getHost().equals(dl2.displayName2)) {
+                if(d.getHost().equals(deviceData.host)) {
                     dev = d;
                     break;
                 }
@@ -464,11 +464,11 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
             if(dev == null) {
                 // A duplicate host later in the same list updates the device created here instead
                 // of adding a second one.
-                addDevice(dl2);
+                addDevice(deviceData);
             } else {
                 String oldMainRoom = dev.getMainRoom();
                 // Updates the existing device in place so its connection is kept.
-                dev.setDeviceData(dl2);
+                dev.setDeviceData(deviceData);
                 String newMainRoom = dev.getMainRoom();
                 if (!oldMainRoom.equals(newMainRoom)) {
                     Room r = roomList.getRoomForDevice(dev, oldMainRoom);
@@ -486,7 +486,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
 
             boolean contains = false;
             for(DeviceData ddata : dds) {
-                if(dev.getHost().equals(ddata.displayName2)) {
+                if(dev.getHost().equals(ddata.host)) {
                     contains = true;
                     break;
                 }
@@ -572,7 +572,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
 
         devices.add(dev);
 
-        dev.connect(dd.displayName2);
+        dev.connect(dd.host);
         // Listeners get an initial online or offline state once, right after connecting. Later
         // changes come from pollDevices.
         if(dev.isConnected()) {

@@ -33,7 +33,7 @@ public class DeviceDetailActivity extends Activity {
         deviceData = (DeviceData) getIntent().getSerializableExtra(DEVICE_DATA);
 
         ((EditText) findViewById(R.id.name)).setText(deviceData.displayName);
-        ((EditText) findViewById(R.id.hostorip)).setText(deviceData.displayName2);
+        ((EditText) findViewById(R.id.hostorip)).setText(deviceData.host);
         ((EditText) findViewById(R.id.main_room)).setText(deviceData.mainRoom);
         ((EditText) findViewById(R.id.default_room)).setText(deviceData.defaultRoom);
         ((CheckBox) findViewById(R.id.defaultDevice)).setChecked(deviceData.defaultDevice);
@@ -59,7 +59,7 @@ public class DeviceDetailActivity extends Activity {
             case R.id.buttonOk:
                 // Writes into the received object, so id and rooms pass back unchanged.
                 deviceData.displayName = ((EditText) findViewById(R.id.name)).getText().toString();
-                deviceData.displayName2 = ((EditText) findViewById(R.id.hostorip)).getText().toString();
+                deviceData.host = ((EditText) findViewById(R.id.hostorip)).getText().toString();
                 deviceData.mainRoom = ((EditText) findViewById(R.id.main_room)).getText().toString();
                 deviceData.defaultRoom = ((EditText) findViewById(R.id.default_room)).getText().toString();
                 deviceData.defaultDevice = ((CheckBox) findViewById(R.id.defaultDevice)).isChecked();

@@ -96,7 +96,7 @@ public class Preferences {
             for (DeviceData device : devices) {
                 serializer.startTag(null, "device");
                 serializer.attribute(null, "name", device.displayName);
-                serializer.attribute(null, "host", device.displayName2);
+                serializer.attribute(null, "host", device.host);
                 serializer.attribute(null, "mainRoom", device.mainRoom);
                 serializer.attribute(null, "defaultRoom", device.defaultRoom);
                 serializer.attribute(null, "defaultDevice", Boolean.toString(device.defaultDevice));
@@ -126,7 +126,7 @@ public class Preferences {
                 if (event == XmlPullParser.START_TAG && "device".equals(parser.getName())) {
                     DeviceData device = new DeviceData();
                     device.displayName = parser.getAttributeValue(null, "name");
-                    device.displayName2 = parser.getAttributeValue(null, "host");
+                    device.host = parser.getAttributeValue(null, "host");
                     device.mainRoom = parser.getAttributeValue(null, "mainRoom");
                     device.defaultRoom = parser.getAttributeValue(null, "defaultRoom");
                     device.defaultDevice = Boolean.parseBoolean(parser.getAttributeValue(null, "defaultDevice"));

@@ -58,7 +58,7 @@ public class RoomListActivity extends ExpandableListActivity {
         List<Map<String, String>> groups = new ArrayList<Map<String, String>>();
         List<List<Map<String, String>>> children = new ArrayList<List<Map<String, String>>>();
         for (DeviceData device : devices) {
-            groups.add(Collections.singletonMap(NAME, device.displayName.isEmpty() ? device.displayName2 : device.displayName));
+            groups.add(Collections.singletonMap(NAME, device.displayName.isEmpty() ? device.host : device.displayName));
             List<Map<String, String>> rooms = new ArrayList<Map<String, String>>();
             for (RoomData room : device.rooms) {
                 rooms.add(Collections.singletonMap(NAME, room.displayName));

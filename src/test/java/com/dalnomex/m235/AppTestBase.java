@@ -44,7 +44,7 @@ public abstract class AppTestBase {
     static DeviceData deviceData(String host, String mainRoom) {
         DeviceData data = new DeviceData();
         data.displayName = "Device " + host;
-        data.displayName2 = host;
+        data.host = host;
         data.mainRoom = mainRoom;
         return data;
     }

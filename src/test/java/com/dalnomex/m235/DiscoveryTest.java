@@ -27,7 +27,7 @@ public class DiscoveryTest extends AppTestBase {
         assertEquals(1, activity.controller.getDevices().size());
         List<DeviceData> saved = Preferences.getConfiguredDeviceDataXml(prefs());
         assertEquals(1, saved.size());
-        assertEquals("127.0.0.1", saved.get(0).displayName2);
+        assertEquals("127.0.0.1", saved.get(0).host);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class Launch {
             // as a user who added this device earlier
             DeviceData device = new DeviceData();
             device.displayName = host;
-            device.displayName2 = host;
+            device.host = host;
             DeviceActivityController.persistDevices(PreferenceManager.getDefaultSharedPreferences(app), Arrays.asList(device));
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -63,7 +63,7 @@ public class RoomListTest extends AppTestBase {
         assertEquals("127.0.0.1", main.get().controller.getDevices().get(0).getHost());
         List<DeviceData> saved = Preferences.getConfiguredDeviceDataXml(prefs());
         assertEquals(1, saved.size());
-        assertEquals("127.0.0.1", saved.get(0).displayName2);
+        assertEquals("127.0.0.1", saved.get(0).host);
         await("the device's rooms as tabs", () -> tabHost().getTabWidget().getTabCount() == 2);
     }
 
@@ -78,7 +78,7 @@ public class RoomListTest extends AppTestBase {
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         detail(roomList, R.id.buttonCancel, "127.0.0.9");
         assertEquals(Activity.RESULT_CANCELED, shadowOf(roomList).getResultCode());
-        assertEquals("127.0.0.1", Preferences.getConfiguredDeviceDataXml(prefs()).get(0).displayName2);
+        assertEquals("127.0.0.1", Preferences.getConfiguredDeviceDataXml(prefs()).get(0).host);
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         detail(roomList, R.id.buttonDelete, null);

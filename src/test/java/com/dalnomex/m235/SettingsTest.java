@@ -32,8 +32,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(2, back.size());
         for (int i = 0; i < 2; i++) {
             DeviceData saved = i == 0 ? first : second;
-            assertEquals(Arrays.asList(saved.displayName, saved.displayName2, saved.mainRoom, saved.defaultRoom, saved.defaultDevice),
-                    Arrays.asList(back.get(i).displayName, back.get(i).displayName2, back.get(i).mainRoom, back.get(i).defaultRoom,
+            assertEquals(Arrays.asList(saved.displayName, saved.host, saved.mainRoom, saved.defaultRoom, saved.defaultDevice),
+                    Arrays.asList(back.get(i).displayName, back.get(i).host, back.get(i).mainRoom, back.get(i).defaultRoom,
                             back.get(i).defaultDevice));
         }
     }
