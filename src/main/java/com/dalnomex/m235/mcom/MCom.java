@@ -107,9 +107,9 @@ public class MCom {
 	 * Drops the current connection. The next poll() in DISCONNECTED opens a connection to this
 	 * host, until disconnect() forgets it.
 	 */
-	public void connectToRoom(String id) throws Exception {
+	public void connectToRoom(String host) throws Exception {
 		close();
-		hostOrAddress = id;
+		hostOrAddress = host;
 	}
 
 	public void disconnect() {

@@ -134,7 +134,7 @@ public class MLib {
 		_mLibEventListener = mLibEventListener;
 	}
 
-	public MLibEventListener getMComEventListener() {
+	public MLibEventListener getMLibEventListener() {
 		return _mLibEventListener;
 	}
 

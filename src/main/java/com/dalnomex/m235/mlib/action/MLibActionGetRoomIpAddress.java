@@ -20,7 +20,7 @@ public class MLibActionGetRoomIpAddress extends MLibSimpleAction {
 	/**
 	 * Returns the room number stored in param1.
 	 */
-	public int etRoomNo() {
+	public int getRoomNo() {
 		return getParam1();
 	}
 }

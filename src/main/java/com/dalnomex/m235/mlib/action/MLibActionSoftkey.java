@@ -12,19 +12,19 @@ public class MLibActionSoftkey extends MLibSimpleAction {
 	/**
 	 * Repeat defaults to false.
 	 */
-	public MLibActionSoftkey(int keys) {
+	public MLibActionSoftkey(int key) {
 		this();
-        setId(keys);
+        setId(key);
         setRepeat(false);
 	}
 
-	public MLibActionSoftkey(int keys, boolean repeat) {
-		this(keys);
+	public MLibActionSoftkey(int key, boolean repeat) {
+		this(key);
     	setRepeat(repeat);
 	}
 
-	public void setId(int keys) {
-		setParam1(keys);
+	public void setId(int key) {
+		setParam1(key);
 	}
 
 	public int getId() {

@@ -7,7 +7,7 @@ package com.dalnomex.m235.mlib.action;
 public class MLibStringAction extends 
 		MLibSimpleAction {
 	
-	private String s;
+	private String value;
 	
 	public MLibStringAction(int opcode) {
 		super(opcode);
@@ -19,11 +19,11 @@ public class MLibStringAction extends
 	}
 
 	public void setValue(String value) {
-		s = value;
+		this.value = value;
 	}
 
 	public String getValue() {
-		return s;
+		return value;
 	}
 	
 	/**

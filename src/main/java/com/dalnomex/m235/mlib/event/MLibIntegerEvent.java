@@ -15,8 +15,8 @@ public class MLibIntegerEvent extends MLibSimpleEvent {
     setValue(value);
   }
 
-  public void setValue(int volume) {
-    value = volume;
+  public void setValue(int value) {
+    this.value = value;
   }
 
   public int getValue() {
