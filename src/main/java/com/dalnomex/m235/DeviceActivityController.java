@@ -322,67 +322,67 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
     }
 
     public void numberButtonUp() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(32, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Up, true));
     }
 
     public void numberButtonDown() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(33, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Down, true));
     }
 
     public void navButtonUp() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(35, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_ShiftUp, true));
     }
 
     public void navButtonSetup() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(53, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Display, true));
     }
 
     public void navButtonLeft() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(37, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_ShiftLeft, true));
     }
 
     public void navButtonOk() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(44, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_F2_Green, true));
     }
 
     public void navButtonRight() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(38, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_ShiftRight, true));
     }
 
     public void navButtonMenu() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(34, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Programm, true));
     }
 
     public void navButtonLeftLeft() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(50, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Left, true));
     }
 
     public void navButtonDown() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(36, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_ShiftDown, true));
     }
 
     public void navButtonRightRight() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(52, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Right, true));
     }
 
     public void navButtonSound() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(43, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_F1_Red, true));
     }
 
     public void navButtonStop() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(54, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Stop, true));
     }
 
     public void navButtonPlay() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(40, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Play, true));
     }
 
     public void navButtonPause() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(48, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Pause, true));
     }
 
     public void navButtonSubtitle() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(45, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_F3_Yellow, true));
     }
 
     public void toggleSourceMenu() {
@@ -394,23 +394,23 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
     }
 
     public void tuner() {
-        fireActiveDeviceAction(new MLibActionSelectRcSource(17, true));
+        fireActiveDeviceAction(new MLibActionSelectRcSource(RC5_TUNER, true));
     }
 
     public void dvd() {
-        fireActiveDeviceAction(new MLibActionSelectRcSource(20, true));
+        fireActiveDeviceAction(new MLibActionSelectRcSource(RC5_CD, true));
     }
 
     public void aux1() {
-        fireActiveDeviceAction(new MLibActionSelectRcSource(7, true));
+        fireActiveDeviceAction(new MLibActionSelectRcSource(RC5_AUX1, true));
     }
 
     public void aux2() {
-        fireActiveDeviceAction(new MLibActionSelectRcSource(21, true));
+        fireActiveDeviceAction(new MLibActionSelectRcSource(RC5_AUX2, true));
     }
 
     public void aux3() {
-        fireActiveDeviceAction(new MLibActionSelectRcSource(22, true));
+        fireActiveDeviceAction(new MLibActionSelectRcSource(RC5_AUX3, true));
     }
 
     public void showLocalMenu() {
@@ -418,11 +418,11 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
     }
 
     public void tv(){
-        fireActiveDeviceAction(new MLibActionSelectRcSource(0, true));
+        fireActiveDeviceAction(new MLibActionSelectRcSource(RC5_TV, true));
     }
 
     public void video() {
-        fireActiveDeviceAction(new MLibActionSelectRcSource(3, true));
+        fireActiveDeviceAction(new MLibActionSelectRcSource(RC5_VIDEO1, true));
     }
 
     public void showTimerMenu() {
@@ -438,7 +438,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
     }
 
     public void mute() {
-        fireActiveDeviceAction(new MLibActionPressRcButton(13, true));
+        fireActiveDeviceAction(new MLibActionPressRcButton(RC5_Minus20dB, true));
     }
 
     /**

@@ -186,9 +186,9 @@ public class MCom {
 					if(val == '!'){
 						Log.e(this.getClass().getName(),"!KeepAlive!");
 						fireEvent(new MComKeepAliveEvent());
-					}else if(val == 0x02){
+					}else if(val == STX){
 						this.rxBuffer.reset();
-					}else if(val == 0x03){
+					}else if(val == ETX){
 						if(this.rxBuffer.valid()){
 							this.fireEvent(new MComRxPacketEvent(this.rxBuffer.getBuffer(), this.rxBuffer.getLength()));
 						}

@@ -77,7 +77,7 @@ public class NetworkScanner implements Runnable {
 					try {
 						// A completed connect counts as a found device. Hosts that refuse or are
 						// unreachable throw and are skipped.
-						Socket s = new Socket(a, 5524);
+						Socket s = new Socket(a, MCom.MCOM_PORT);
 						s.close();
 						if(listener != null)
 							listener.deviceFound(s.getRemoteSocketAddress());
