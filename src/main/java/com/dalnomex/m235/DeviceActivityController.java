@@ -207,10 +207,9 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
      * Stores the active room as a device name and room name pair. Nothing is written when no room
      * is active.
      */
-    public void pause(android.content.SharedPreferences prefs) {
+    public void pause(SharedPreferences prefs) {
         if (activeRoom != null) {
-            String roomName = activeRoom.getName();
-            Preferences.setCurrentRoom(prefs, activeRoom.getDevice().getName(), roomName);
+            Preferences.setCurrentRoom(prefs, activeRoom.getDevice().getName(), activeRoom.getName());
         }
     }
 
@@ -229,7 +228,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
      * Re-reads preferences, which reconciles the device list by host, before loading the saved
      * room.
      */
-    public void resume(android.content.SharedPreferences prefs) {
+    public void resume(SharedPreferences prefs) {
         initPreferences(prefs);
 
         savedRoom = Preferences.getCurrentRoom(prefs);
@@ -247,7 +246,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
      * Can run on every resume. addDevices updates existing devices by host instead of duplicating
      * them.
      */
-    public void initPreferences(android.content.SharedPreferences prefs) {
+    public void initPreferences(SharedPreferences prefs) {
         if (Preferences.isDoDiscovery(prefs)) {
             deviceDiscoveryIntervalSeconds = Preferences.getDeviceDiscoveryInterval(prefs);
         } else {
@@ -268,7 +267,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
     /**
      * Writes the devices in list order as a full replacement of the stored configuration.
      */
-    public void persistDevices(android.content.SharedPreferences prefs) {
+    public void persistDevices(SharedPreferences prefs) {
         List<DeviceData> deviceDatas = new ArrayList<DeviceData>();
 
         for (int i = 0; i < devices.size(); i++) {
@@ -278,7 +277,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
         persistDevices(prefs, deviceDatas);
     }
 
-    public static void persistDevices(android.content.SharedPreferences prefs, List<DeviceData> deviceDatas) {
+    public static void persistDevices(SharedPreferences prefs, List<DeviceData> deviceDatas) {
         Preferences.setConfiguredDevicesXml(prefs, deviceDatas);
     }
 
@@ -596,7 +595,7 @@ public class DeviceActivityController implements RC5Addresses, RC5Opcodes {
 
 
     public boolean hasDevices() {
-        return devices.isEmpty() ? false : true;
+        return !devices.isEmpty();
     }
 
 

@@ -99,7 +99,7 @@ public class MainActivity extends TabActivity implements RoomChangeListener, Tab
 		
 		// graphics scale factor from the larger screen dimension, at least 4
 		MGraphic.SCALE_FACTOR = Math.max(4, 
-				Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) * 1 / 320);
+				Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels) / 320);
 		
 		controller = new DeviceActivityController();
 		controller.setContext(this);

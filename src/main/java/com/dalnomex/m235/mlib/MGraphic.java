@@ -62,7 +62,6 @@ public class MGraphic {
 		softkeyPaint.setStyle(Paint.Style.FILL);
 
 		backgroundPaint.setARGB(255, 0xc0, 0xc0, 0xff);  
-		backgroundPaint.getStrokeWidth();
 
 
 		// Start with the whole display area filled with the background colour.

@@ -31,8 +31,6 @@ public class MLibStringAction extends
 	 * empty string gives an empty array, and a null value throws NullPointerException.
 	 */
 	public char[] getChars() {
-		getValue().getBytes();
-
 		int	len = getValue().length();
 		
 		char c[] = new char[len];
